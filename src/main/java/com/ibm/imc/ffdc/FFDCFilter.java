@@ -96,7 +96,6 @@ public class FFDCFilter {
 				String probeId, 
 				Object callerThis)
 		{
-			StringBuffer ffdc = new StringBuffer();
 			CharArrayWriter writer = new CharArrayWriter();	
 			PrintWriter printWriter = new PrintWriter(writer);
 			throwable.printStackTrace(printWriter);
