@@ -51,7 +51,7 @@ public class FFDCFilter {
 			String sourceId, 
 			String probeId, 
 			Object callerThis) {
-		// Both public overloads route here, so the count is kept under the lock of this nested
+		// The three-argument overload routes here; the count is kept under the lock of the nested
 		// class.
 		IMCTestExtensions.processException(throwable, sourceId, probeId, callerThis);
 	}
